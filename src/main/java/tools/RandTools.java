@@ -88,7 +88,7 @@ public class RandTools {
 	 * @return a long between lowInclusive and highInclusive.
 	 */
 	public static final long getLong(long low, long high) {
-		long rnd = (long) (r.nextDouble() * ((high - low) + 1) + low);
+		long rnd = (long) (r.nextDouble() * ((high - low) + 1)) + low;
 		return rnd;
 	}
 	

@@ -121,8 +121,8 @@ public class TLabel extends TComponent {
     }
     
     private final void updateSizeToMatchLabel() { //Simple function to change the size of the TLabel to match the label text length
-        //Does nothing if the label is not currently contained in a component or if fixedSize = true
-        if(parentComponent == null || fixedSize) return;
+        //Does nothing if the label is not currently contained in a component
+        if(parentComponent == null) return;
         
         //Calculates size of TLabel to fit contents
         FontMetrics metrics = parentComponent.getFontMetrics(font);

@@ -158,7 +158,7 @@ public abstract class RawText extends TComponent {
 
 			int end = words.following(start);
 			
-			if(end == -1 || end >= s.length()) {
+			if(end == -1) {
 				return "";
 			}
 			
@@ -177,7 +177,7 @@ public abstract class RawText extends TComponent {
 			
 			end = sentence.following(start);
 			
-			if(end == -1 || end >= s.length()) {
+			if(end == -1) {
 				return null;
 			}
 			

@@ -1,5 +1,6 @@
 package sytaLix.utils;
 
+import java.awt.AWTPermission;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
@@ -221,7 +222,7 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 
 		if (sm != null) {
 			try {
-				sm.checkSystemClipboardAccess();
+				sm.checkPermission(new AWTPermission("accessClipboard"));
 			}
 			catch (SecurityException e) {
 				canAccessSystemClipboard = false;
