@@ -1,0 +1,180 @@
+package sytaLix.components;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static tCode.Scene.*;
+
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.EventObject;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import sytaLix.utils.events.TScrollEvent;
+import sytaLix.TComponent;
+import tCode.TCode;
+
+class ScrollTest {
+
+    @AfterEach
+    void clearScene() {
+        clear();
+    }
+
+    private static List<Integer> types(List<EventObject> events) {
+        return events.stream().map(e -> ((TScrollEvent) e).getScrollType()).collect(Collectors.toList());
+    }
+
+    private static void drag(int x, int y, int toX, int toY) {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(MouseEvent.MOUSE_DRAGGED, toX, toY);
+        mouse(MouseEvent.MOUSE_RELEASED, toX, toY);
+    }
+
+    private static boolean listens(Object listener) {
+        return Arrays.asList(TCode.renderer.getMouseListeners()).contains(listener);
+    }
+
+    private static boolean showsScrollBar() {
+        return Arrays.stream(TCode.renderer.getMouseListeners()).anyMatch(l -> l instanceof TScrollBar);
+    }
+
+    @Test
+    void scrollBarFollowsItsButtonsDragAndWheel() {
+        TScrollBar bar = new TScrollBar(300, 20, 200, 1000, TScrollBar.VERTICAL, null);
+        List<EventObject> events = listen(bar);
+        show(bar);
+        assertEquals(0, bar.getScrollPercent());
+        click(310, 210);
+        double stepped = bar.getScrollPercent();
+        assertTrue(stepped > 0);
+        drag(310, 50, 310, 100);
+        double dragged = bar.getScrollPercent();
+        assertTrue(dragged > stepped);
+        wheel(310, 100, 1);
+        assertTrue(bar.getScrollPercent() > dragged);
+        click(310, 30);
+        assertEquals(dragged, bar.getScrollPercent(), 1e-9);
+        assertEquals(dragged / 100 * (1000 - 200), bar.getCurrentScrollDistance(), 1e-9);
+        assertEquals(List.of(TScrollEvent.ADDED_TO_CONTAINER, TScrollEvent.FINAL_VALUE, TScrollEvent.BEING_DRAGGED,
+                TScrollEvent.FINAL_VALUE, TScrollEvent.FINAL_VALUE, TScrollEvent.FINAL_VALUE), types(events));
+    }
+
+    @Test
+    void scrollBarAndSliderStopAtTheirEnds() {
+        TScrollBar bar = new TScrollBar(300, 20, 200, 1000, TScrollBar.VERTICAL, null);
+        TSlider slider = new TSlider(50, 100, 200, TSlider.HORIZONTAL);
+        show(bar, slider);
+        wheel(310, 100, 100);
+        assertEquals(100, bar.getScrollPercent(), 1e-9);
+        drag(310, 185, 310, 0);
+        click(310, 30);
+        assertEquals(0, bar.getScrollPercent(), 1e-9);
+        slider.setPercent(150);
+        assertEquals(100, slider.getPercent(), 1e-9);
+        slider.setValue(-5);
+        assertEquals(0, slider.getPercent(), 1e-9);
+        drag(50, 109, 390, 109);
+        assertEquals(100, slider.getPercent(), 1e-9);
+    }
+
+    @Test
+    void sliderKnobsAreSetReadAndDragged() {
+        TSlider slider = new TSlider(50, 100, 200, TSlider.HORIZONTAL);
+        TSlider pair = new TSlider(50, 200, 200, TSlider.HORIZONTAL, 2);
+        List<EventObject> events = listen(slider);
+        show(slider, pair);
+        assertEquals(50, slider.getPercent(), 1e-9);
+        slider.setRange(0, 10);
+        slider.setValue(2.5);
+        assertEquals(25, slider.getPercent(), 1e-9);
+        slider.setPercent(80);
+        assertEquals(8, slider.getValue(), 1e-9);
+
+        slider.setShowValue(true);
+        mouse(MouseEvent.MOUSE_PRESSED, 210, 109);
+        mouse(MouseEvent.MOUSE_DRAGGED, 160, 109);
+        TButton knob = (TButton) Arrays.stream(TCode.renderer.getMouseListeners())
+                .filter(l -> l instanceof TButton && ((TButton) l).getYI() == 100 && ((TButton) l).getXI() == 151).findFirst().get();
+        assertEquals("5.5", knob.tLabel.getText());
+        assertFalse(knob.tLabel.isTransparent());
+        drawn();
+        mouse(MouseEvent.MOUSE_RELEASED, 160, 109);
+        assertEquals(5.5, slider.getValue(), 1e-9);
+        assertEquals("", knob.tLabel.getText());
+        assertEquals(List.of(TScrollEvent.ADDED_TO_CONTAINER, TScrollEvent.VALUE_SET_INTERNALLY, TScrollEvent.VALUE_SET_INTERNALLY,
+                TScrollEvent.VALUE_SET_INTERNALLY, TScrollEvent.BEING_DRAGGED, TScrollEvent.FINAL_VALUE), types(events));
+
+        pair.setValues(new double[] {20, 70});
+        assertEquals(70, pair.getValue(1), 1e-9);
+        pair.setPercents(new double[] {Double.NaN, 10});
+        assertEquals(20, pair.getPercent(0), 1e-9);
+        assertEquals(10, pair.getPercent(1), 1e-9);
+    }
+
+    @Test
+    void menuLaysOutItsComponents() {
+        TMenu menu = new TMenu(0, 0, 200, 300, TMenu.VERTICAL);
+        TLabel first = new TLabel("First"), second = new TLabel("Second"), fixed = new TLabel(0, 0, 50, 20, "Fixed");
+        menu.add(first);
+        menu.add(second);
+        menu.add(fixed, false);
+        TMenu row = new TMenu(0, 0, 300, 100, TMenu.HORIZONTAL);
+        TLabel left = new TLabel("Left"), right = new TLabel("Right");
+        row.add(left);
+        row.add(right);
+        show(menu, row);
+        assertEquals(160, first.getWidthD());
+        assertEquals(first.getHeightD(), second.getHeightD());
+        assertEquals(20, first.getXD());
+        assertEquals(second.getYD() + second.getHeightD() + 12, fixed.getYD());
+        assertEquals(300 - fixed.getYD() - fixed.getHeightD(), first.getYD());
+        assertEquals(new java.awt.Rectangle(75, (int) fixed.getYD(), 50, 20), fixed.getArea());
+        assertEquals(left.getXD() + left.getWidthD() + 12, right.getXD());
+        assertEquals(left.getHeightD(), right.getHeightD());
+
+        menu.setTComponentAlignment(TMenu.ALIGN_START);
+        menu.setBorderSize(10);
+        menu.setTComponentSpacing(5);
+        assertEquals(180, first.getWidthD());
+        assertEquals(10, first.getYD());
+        assertEquals(first.getYD() + first.getHeightD() + 5, second.getYD());
+        menu.setLocation(50, 0);
+        assertEquals(60, first.getXD());
+        drawn();
+    }
+
+    @Test
+    void menuSwitchesToAScrollBarAndBack() {
+        TMenu menu = new TMenu(0, 0, 200, 200, TMenu.VERTICAL);
+        TCheckBox[] boxes = new TCheckBox[8];
+        for(int i = 0; i < boxes.length; i++) {
+            boxes[i] = new TCheckBox("Box " + i);
+            menu.add(boxes[i]);
+        }
+        show(menu);
+        assertTrue(showsScrollBar());
+        assertEquals(140, boxes[0].getWidthD());
+        assertTrue(boxes[7].getYD() > 200);
+
+        mouse(MouseEvent.MOUSE_PRESSED, 190, 25);
+        mouse(MouseEvent.MOUSE_DRAGGED, 190, 400);
+        mouse(MouseEvent.MOUSE_DRAGGED, 190, 400);
+        mouse(MouseEvent.MOUSE_RELEASED, 190, 400);
+        assertEquals(200 - 20, boxes[7].getYD() + boxes[7].getHeightD());
+        assertFalse(listens(boxes[0]));
+        assertTrue(listens(boxes[7]));
+        drawn();
+
+        for(int i = 0; i < 5; i++)
+            menu.remove(boxes[i]);
+        assertFalse(showsScrollBar());
+        assertFalse(listens(boxes[4]));
+        assertEquals(160, boxes[5].getWidthD());
+        assertEquals(200 - boxes[7].getYD() - boxes[7].getHeightD(), boxes[5].getYD());
+    }
+}
