@@ -131,33 +131,10 @@ public class TCheckBox extends TComponent implements MouseInputListener {
         }
     }
     
-    @Override
-    public void mouseReleased(MouseEvent e) {
-        return;
-    }
-    
-    @Override
-    public void mouseClicked(MouseEvent e) {
-        return;
-    }
-    
-    @Override
-    public void mouseEntered(MouseEvent e) {
-        return;
-    }
-    
-    @Override
-    public void mouseExited(MouseEvent e) {
-        return;
-    }
-    
-    @Override
-    public void mouseDragged(MouseEvent e) {
-        return;
-    }
-    
-    @Override
-    public void mouseMoved(MouseEvent e) {
-        return;
-    }
+    @Override public void mouseReleased(MouseEvent e) {}
+    @Override public void mouseClicked(MouseEvent e) {}
+    @Override public void mouseEntered(MouseEvent e) {}
+    @Override public void mouseExited(MouseEvent e) {}
+    @Override public void mouseDragged(MouseEvent e) {}
+    @Override public void mouseMoved(MouseEvent e) {}
 }

@@ -96,6 +96,8 @@ class ButtonsTest {
         mouse(MouseEvent.MOUSE_RELEASED, 300, 200);
         click(300, 200);
         assertEquals(1, clicks.size());
+        button.moveLocation(100, 100);
+        assertEquals(up, draw(button).getRGB(155, 155));
     }
 
     @Test
@@ -117,6 +119,10 @@ class ButtonsTest {
 
         click(first.getXI() + first.getHeightI() / 2, first.getYI() + first.getHeightI() / 2);
         assertTrue(first.isChecked);
+        int mark = draw(first).getRGB(first.getXI() + first.getHeightI() / 2, first.getYI() + first.getHeightI() / 2);
+        first.moveLocation(100, 100);
+        assertEquals(mark, draw(first).getRGB(first.getXI() + first.getHeightI() / 2, first.getYI() + first.getHeightI() / 2));
+        first.moveLocation(-100, -100);
         click(second.getXI() + second.getHeightI() / 2, second.getYI() + second.getHeightI() / 2);
         assertTrue(second.isChecked);
         assertFalse(first.isChecked);

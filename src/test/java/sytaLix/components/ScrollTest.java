@@ -35,8 +35,8 @@ class ScrollTest {
         mouse(MouseEvent.MOUSE_RELEASED, toX, toY);
     }
 
-    private static boolean listens(Object listener) {
-        return Arrays.asList(TCode.renderer.getMouseListeners()).contains(listener);
+    private static long listens(Object listener) {
+        return Arrays.stream(TCode.renderer.getMouseListeners()).filter(l -> l == listener).count();
     }
 
     private static boolean showsScrollBar() {
@@ -144,7 +144,9 @@ class ScrollTest {
         assertEquals(10, first.getYD());
         assertEquals(first.getYD() + first.getHeightD() + 5, second.getYD());
         menu.setLocation(50, 0);
-        assertEquals(60, first.getXD());
+        menu.setX(60);
+        menu.setBorderSize(10);
+        assertEquals(70, first.getXD());
         drawn();
     }
 
@@ -166,14 +168,14 @@ class ScrollTest {
         mouse(MouseEvent.MOUSE_DRAGGED, 190, 400);
         mouse(MouseEvent.MOUSE_RELEASED, 190, 400);
         assertEquals(200 - 20, boxes[7].getYD() + boxes[7].getHeightD());
-        assertFalse(listens(boxes[0]));
-        assertTrue(listens(boxes[7]));
+        assertEquals(0, listens(boxes[0]));
+        assertEquals(1, listens(boxes[7]));
         drawn();
 
         for(int i = 0; i < 5; i++)
             menu.remove(boxes[i]);
         assertFalse(showsScrollBar());
-        assertFalse(listens(boxes[4]));
+        assertEquals(0, listens(boxes[4]));
         assertEquals(160, boxes[5].getWidthD());
         assertEquals(200 - boxes[7].getYD() - boxes[7].getHeightD(), boxes[5].getYD());
     }
