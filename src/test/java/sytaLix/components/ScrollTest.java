@@ -15,7 +15,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import sytaLix.utils.events.TScrollEvent;
-import sytaLix.TComponent;
 import tCode.TCode;
 
 class ScrollTest {
