@@ -188,7 +188,7 @@ public abstract class RawText extends TComponent {
 	}
 	
 	private int findWordLimit(int index, BreakIterator words, boolean direction, String s) { 
-		int last = direction? words.following(index): words.preceding(index);
+		int last = direction? words.following(index): words.preceding(index + 1);
 		int current = direction? words.next(): words.previous();
 		
 		while(current != -1) {

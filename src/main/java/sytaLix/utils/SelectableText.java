@@ -85,8 +85,10 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 		super.setText(text);
 		
 		if(this.getCaretIndex() > this.getText().length()) {
-			this.setCaretIndex(this.getText().length());
+			this.setCaretIndexWOClearingSelection(this.getText().length());
 		}
+		
+		select(selectionStart, selectionEnd);
 	}
 	
 	public final void clearText() {
@@ -109,10 +111,10 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 		String unAddedText = "";
 		
 		if(charLimit < 0 || getText().length() - getSelectedText().length() < charLimit) {
-			if(charLimit > 0 && getText().length()+textToAdd.length() > charLimit) {
-				unAddedText = textToAdd.substring(textToAdd.length()+(charLimit-(getText().length()+textToAdd.length())),
+			if(charLimit > 0 && getText().length()-getSelectedText().length()+textToAdd.length() > charLimit) {
+				unAddedText = textToAdd.substring(textToAdd.length()+(charLimit-(getText().length()-getSelectedText().length()+textToAdd.length())),
 								textToAdd.length());
-				textToAdd = textToAdd.substring(0, textToAdd.length()+(charLimit-(getText().length()+textToAdd.length())));
+				textToAdd = textToAdd.substring(0, textToAdd.length()+(charLimit-(getText().length()-getSelectedText().length()+textToAdd.length())));
 			}
 
 			String newText = getText().substring(0, selectionStart) + textToAdd
@@ -120,7 +122,7 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 
 			setText(newText);
 
-			setCaretIndex(caretIndex + textToAdd.length());
+			setCaretIndex(selectionStart + textToAdd.length());
 
 			select(this.getCaretIndex(), this.getCaretIndex());
 		}

@@ -87,6 +87,47 @@ class TextTest {
     }
 
     @Test
+    void typingOrPastingOverASelectionReplacesItAndSetTextKeepsTheSelectionInside() {
+        TTextLine line = new TTextLine(10, 10, 300, 20, "hello world");
+        show(line);
+        mouse(MouseEvent.MOUSE_PRESSED, 10, 15);
+        mouse(MouseEvent.MOUSE_DRAGGED, 10 + line.fontMetrics.stringWidth("hello"), 15);
+        mouse(MouseEvent.MOUSE_RELEASED, 10 + line.fontMetrics.stringWidth("hello"), 15);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("HI"), null);
+        key(VK_V, CTRL_DOWN_MASK);
+        type("y");
+        assertEquals("HIy world", line.getText());
+
+        for(String typed : new String[] {"X", "XY"}) {
+            line.setText("abcdefghij");
+            click(10 + line.fontMetrics.stringWidth("ab"), 15);
+            for(int i = 0; i < 6; i++)
+                key(VK_RIGHT, SHIFT_DOWN_MASK);
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(typed), null);
+            if(typed.length() == 1) type(typed); else key(VK_V, CTRL_DOWN_MASK);
+            assertEquals("ab" + typed + "ij", line.getText());
+            assertEquals(2 + typed.length(), line.getCaretIndex());
+        }
+
+        line.setText("hello world");
+        click(300, 15);
+        for(int i = 0; i < 5; i++)
+            key(VK_LEFT, SHIFT_DOWN_MASK);
+        line.setText("hello wo");
+        assertEquals("wo", line.getSelectedText());
+        drawn();
+
+        line.setCharLimit(4);
+        line.setText("abcd");
+        line.select(1, 3);
+        key(VK_V, CTRL_DOWN_MASK);
+        assertEquals("aXYd", line.getText());
+        key(VK_A, CTRL_DOWN_MASK);
+        key(VK_V, CTRL_DOWN_MASK);
+        assertEquals("XY", line.getText());
+    }
+
+    @Test
     void textFieldScrollsToTheCaretWhileActive() {
         TTextField field = new TTextField(10, 10, 100, 30);
         TTextField limited = new TTextField(10, 60, 100, 30, 5);
@@ -145,6 +186,8 @@ class TextTest {
         assertEquals("big", line.getAtIndex(RawText.WORD, 7));
         assertEquals("Hello", line.getBeforeIndex(RawText.WORD, 7));
         assertEquals("world", line.getAfterIndex(RawText.WORD, 7));
+        assertEquals("big", line.getBeforeIndex(RawText.WORD, 9));
+        assertEquals("Hello", line.getBeforeIndex(RawText.WORD, 5));
         assertEquals("Hello big world. ", line.getAtIndex(RawText.SENTENCE, 3));
         assertEquals("Hello big world. ", line.getBeforeIndex(RawText.SENTENCE, 20));
         line.select(-3, 99);
