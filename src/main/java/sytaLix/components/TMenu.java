@@ -68,16 +68,23 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     @Override
     protected void addedToComponent() {
         super.addedToComponent();
-        parentComponent.addMouseListener(this);
-        parentComponent.addMouseMotionListener(this);
-        parentComponent.addMouseWheelListener(this);
-        
         setMinimumComponentBounds();
         setMenuLayout();
         setTComponentPositions();
         
         if(usingScrollBar)
             scrollBar.setParentComponent(parentComponent);
+        listenAfterScrollBar();
+    }
+    
+    //The menu listens after its scroll bar, so it reads the distance the bar has just scrolled to
+    private final void listenAfterScrollBar() {
+        parentComponent.removeMouseListener(this);
+        parentComponent.removeMouseMotionListener(this);
+        parentComponent.removeMouseWheelListener(this);
+        parentComponent.addMouseListener(this);
+        parentComponent.addMouseMotionListener(this);
+        parentComponent.addMouseWheelListener(this);
     }
     
     @Override
@@ -102,8 +109,10 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             setMinimumComponentBounds();
             setMenuLayout();
             setTComponentPositions();
-            if(usingScrollBar && parentComponent != null)
+            if(usingScrollBar && parentComponent != null) {
                 scrollBar.setParentComponent(parentComponent);
+                listenAfterScrollBar();
+            }
         }
     }
     
@@ -112,6 +121,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         boolean wasUsingScrollBar = usingScrollBar;
         
         if(getSytaLix().contains(component)) { //If this component contains the component to be removed call the setTComponentPositions method
+            resizeComponentArray.remove(getSytaLix().indexOf(component));
             super.remove(component);
             
             setMinimumComponentBounds();
@@ -256,6 +266,20 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                 }
             }
         }
+        
+        attachVisibleTComponents();
+    }
+    
+    //Components outside the menu area are detached, visible ones are attached
+    private final void attachVisibleTComponents() {
+        for(TComponent c : getCopyOfSytaLix()) {
+            if(!c.getArea().intersects(getArea())) {
+                c.removedFromParent();
+            } else {                    
+                c.setParentComponent(parentComponent);
+                setMenuLayout();
+            }
+        }
     }
     
     @Override
@@ -333,18 +357,21 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     public final void moveX(double x) {
         super.moveX(x);
         scrollBar.moveX(x);
+        scrollBar.setWheelListenArea(getArea());
     }
     
     @Override
     public final void moveY(double y) {
         super.moveY(y);
         scrollBar.moveY(y);
+        scrollBar.setWheelListenArea(getArea());
     }
     
     @Override
     public final void moveLocation(double x, double y) {
         super.moveLocation(x, y);
         scrollBar.moveLocation(x, y);
+        scrollBar.setWheelListenArea(getArea());
     }
     
     @Override
@@ -373,16 +400,6 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             //Calculates scroll modifiers and then sets layout
             scrollModifier = (int) scrollBar.getCurrentScrollDistance();
             setTComponentPositions();
-            
-            //Components outside the menu area are detached, visible ones are attached
-            for(TComponent c : getCopyOfSytaLix()) {
-                if(!c.getArea().intersects(getArea())) {
-                    c.removedFromParent();
-                } else {                    
-                    c.setParentComponent(parentComponent);
-                    setMenuLayout();
-                }
-            }
         }
     }
         
@@ -392,16 +409,6 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             //Calculates scroll modifiers and then sets layout
             scrollModifier = (int) scrollBar.getCurrentScrollDistance();
             setTComponentPositions();
-            
-            //Components outside the menu area are detached, visible ones are attached
-            for(TComponent c : getCopyOfSytaLix()) {
-                if(!c.getArea().intersects(getArea())) {
-                    c.removedFromParent();
-                } else {                    
-                    c.setParentComponent(parentComponent);
-                    setMenuLayout();
-                }
-            }
         }
     }
     
@@ -412,7 +419,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     
     @Override
     public final void mouseWheelMoved(MouseWheelEvent e) {
-        if(usingScrollBar && scrollBar.contains(e.getPoint())) { //Scrolling should only work on this view point
+        if(usingScrollBar) { //Scrolling should only work on this view point
             //Calculates scroll modifiers and then sets layout
             scrollModifier = (int) scrollBar.getCurrentScrollDistance();
             setTComponentPositions();

@@ -161,9 +161,9 @@ class ScrollTest {
         assertTrue(showsScrollBar());
         assertEquals(140, boxes[0].getWidthD());
         assertTrue(boxes[7].getYD() > 200);
+        assertEquals(0, listens(boxes[7]));
 
         mouse(MouseEvent.MOUSE_PRESSED, 190, 25);
-        mouse(MouseEvent.MOUSE_DRAGGED, 190, 400);
         mouse(MouseEvent.MOUSE_DRAGGED, 190, 400);
         mouse(MouseEvent.MOUSE_RELEASED, 190, 400);
         assertEquals(200 - 20, boxes[7].getYD() + boxes[7].getHeightD());
@@ -177,5 +177,47 @@ class ScrollTest {
         assertEquals(0, listens(boxes[4]));
         assertEquals(160, boxes[5].getWidthD());
         assertEquals(200 - boxes[7].getYD() - boxes[7].getHeightD(), boxes[5].getYD());
+    }
+
+    @Test
+    void menuContentsFollowTheWheelAndOnlyWhatIsInViewTakesInput() {
+        TMenu menu = new TMenu(100, 50, 200, 200, TMenu.VERTICAL);
+        show(menu);
+        TButton[] buttons = new TButton[8];
+        TCheckBox box = new TCheckBox("Fixed");
+        for(int i = 0; i < buttons.length; i++) {
+            buttons[i] = new TButton(0, 0, 100, 30, "Button " + i);
+            menu.add(buttons[i]);
+            if(i == 2)
+                menu.add(box, false);
+        }
+        List<EventObject> firstClicks = listen(buttons[0]), lastClicks = listen(buttons[7]);
+        TScrollBar bar = (TScrollBar) Arrays.stream(TCode.renderer.getMouseWheelListeners())
+                .filter(l -> l instanceof TScrollBar).findFirst().get();
+        click(150, buttons[7].getYI() + 5);
+        assertEquals(List.of(), lastClicks);
+
+        wheel(150, 100, 1);
+        assertTrue(bar.getCurrentScrollDistance() > 0);
+        assertEquals(70 - (int) bar.getCurrentScrollDistance(), buttons[0].getYD());
+        wheel(150, 100, 100);
+        assertEquals(250 - 20, buttons[7].getYD() + buttons[7].getHeightD());
+        assertEquals(0, listens(buttons[0]));
+        wheel(150, 100, -100);
+        assertEquals(70, buttons[0].getYD());
+        click(150, 75);
+        click(150, buttons[7].getYI() + 5);
+        assertEquals(1, firstClicks.size());
+        assertEquals(List.of(), lastClicks);
+
+        menu.setLocation(190, 90);
+        wheel(350, 150, 1);
+        assertEquals(110 - (int) bar.getCurrentScrollDistance(), buttons[0].getYD());
+        assertTrue(buttons[0].getYD() < 110);
+
+        menu.remove(box);
+        menu.setBorderSize(10);
+        for(TButton button : buttons)
+            assertEquals(160, button.getWidthD());
     }
 }
