@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Graphics2D;
 
 import sytaLix.components.TLabel;
@@ -23,13 +24,14 @@ public class Example {
         TCode.start("sytaLix example", 400, 500, new Controls());
     }
 
-    // steps through a few named tasks; there is no logo, so the screen stays blank behind the bar.
+    // steps through a few named tasks; there is no logo, so the screen is black, and each task's text shows in white above the yellow bar.
     static class Loader extends LoadingScreen {
         private static final long serialVersionUID = 1L;
 
         Loader()
         {
             super("logo.png", Example.class);
+            messageCol = Color.WHITE;
         }
 
         @Override
