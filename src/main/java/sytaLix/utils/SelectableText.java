@@ -109,12 +109,12 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 	
 	protected String insertText(String textToAdd) {
 		String unAddedText = "";
+		int keptLength = getText().length() - getSelectedText().length(); // what stays once the selection is replaced
 		
-		if(charLimit < 0 || getText().length() - getSelectedText().length() < charLimit) {
-			if(charLimit > 0 && getText().length()-getSelectedText().length()+textToAdd.length() > charLimit) {
-				unAddedText = textToAdd.substring(textToAdd.length()+(charLimit-(getText().length()-getSelectedText().length()+textToAdd.length())),
-								textToAdd.length());
-				textToAdd = textToAdd.substring(0, textToAdd.length()+(charLimit-(getText().length()-getSelectedText().length()+textToAdd.length())));
+		if(charLimit < 0 || keptLength < charLimit) {
+			if(charLimit > 0 && keptLength+textToAdd.length() > charLimit) {
+				unAddedText = textToAdd.substring(charLimit-keptLength, textToAdd.length());
+				textToAdd = textToAdd.substring(0, charLimit-keptLength);
 			}
 
 			String newText = getText().substring(0, selectionStart) + textToAdd
