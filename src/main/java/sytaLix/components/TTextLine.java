@@ -128,9 +128,15 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 
 	@Override
 	public void setEditable(boolean editable) {
+		if(editable == isEditable()) { // nothing to change
+			return;
+		}
+		
 		super.setEditable(editable);
 
-		if(editable) { // in case edit is turned on at runtime
+		if(parentComponent == null) { // addedToComponent honours the choice once attached
+			return;
+		} else if(editable) { // in case edit is turned on at runtime
 			this.addedToComponent();
 		} else { // in case edit is turned off at runtime
 			this.removedFromComponent();
@@ -161,6 +167,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 		}
 		
 		int keyCode = e.getKeyCode();
+		String keptText = getText().substring(0, getSelectionStart()) + getText().substring(getSelectionEnd()); // what stays once the selection is replaced
 
 		if(e.isControlDown()) {
 			if(keyCode == KeyEvent.VK_A) {
@@ -176,7 +183,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 			if(keyCode == KeyEvent.VK_V) {
 				String textToInstert = this.getClipboardContents();
 
-				while(fontMetrics.stringWidth(getText() + textToInstert) > width) {
+				while(fontMetrics.stringWidth(keptText + textToInstert) > width) {
 					textToInstert = textToInstert.substring(0, textToInstert.length() - 1);
 				}
 
@@ -197,7 +204,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 				this.deleteSelectedText();
 			} else if(keyCode == KeyEvent.VK_SPACE) {
 				// note: only insert space if there is sufficient room!
-				if(fontMetrics.stringWidth(getText() + " ") < width) {
+				if(fontMetrics.stringWidth(keptText + " ") < width) {
 					this.insertText(" ");
 				}
 			} else if(e.isActionKey() || keyCode == KeyEvent.VK_ALT || keyCode == KeyEvent.VK_SHIFT
@@ -223,7 +230,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 				}
 			} else {
 				// note: only insert char if there is sufficient room!
-				if(fontMetrics.stringWidth(getText() + Character.toString(e.getKeyChar())) < width) {
+				if(fontMetrics.stringWidth(keptText + Character.toString(e.getKeyChar())) < width) {
 					this.insertChar(e.getKeyChar());
 				}
 			}

@@ -128,6 +128,37 @@ class TextTest {
     }
 
     @Test
+    void setEditableWaitsForAttachingAndChangesNothingTwiceAndAFullLineTakesWhatReplacesItsSelection() {
+        TTextLine line = new TTextLine(10, 10, 100, 30);
+        TTextLine readOnly = new TTextLine(10, 60, 300, 30, "read only");
+        line.setEditable(false);
+        line.setEditable(true);
+        readOnly.setEditable(false);
+        show(line, readOnly);
+        click(15, 70);
+        type("x");
+        assertEquals("read only", readOnly.getText());
+        click(15, 20);
+        type("a");
+        line.setEditable(true);
+        type("b");
+        assertEquals("ab", line.getText());
+        line.setEditable(false);
+        type("c");
+        assertEquals("ab", line.getText());
+
+        line.setEditable(true);
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("hi"), null);
+        for(String replacing : new String[] {"z", " ", "hi"}) {
+            type("abcdefghijklmnop");
+            assertTrue(line.getText().length() < 16, line.getText());
+            key(VK_A, CTRL_DOWN_MASK);
+            if(replacing.equals("hi")) key(VK_V, CTRL_DOWN_MASK); else type(replacing);
+            assertEquals(replacing, line.getText());
+        }
+    }
+
+    @Test
     void textFieldScrollsToTheCaretWhileActive() {
         TTextField field = new TTextField(10, 10, 100, 30);
         TTextField limited = new TTextField(10, 60, 100, 30, 5);
