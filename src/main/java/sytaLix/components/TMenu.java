@@ -93,7 +93,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         parentComponent.removeMouseListener(this);
         parentComponent.removeMouseMotionListener(this);
         parentComponent.removeMouseWheelListener(this);
-        if(usingScrollBar) scrollBar.removedFromComponent();
+        if(usingScrollBar) scrollBar.removedFromParent();
     }
     
     @Override
@@ -109,10 +109,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             setMinimumComponentBounds();
             setMenuLayout();
             setTComponentPositions();
-            if(usingScrollBar && parentComponent != null) {
+            if(usingScrollBar && parentComponent != null)
                 scrollBar.setParentComponent(parentComponent);
-                listenAfterScrollBar();
-            }
         }
     }
     
@@ -270,7 +268,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         attachVisibleTComponents();
     }
     
-    //Components outside the menu area are detached, visible ones are attached
+    //Components outside the menu area are detached, visible ones are attached, and the scroll bar is attached only while it is used
     private final void attachVisibleTComponents() {
         for(TComponent c : getCopyOfSytaLix()) {
             if(!c.getArea().intersects(getArea())) {
@@ -279,6 +277,13 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                 c.setParentComponent(parentComponent);
                 setMenuLayout();
             }
+        }
+        
+        if(usingScrollBar && parentComponent != null) {
+            scrollBar.setParentComponent(parentComponent);
+            listenAfterScrollBar();
+        } else {
+            scrollBar.removedFromParent();
         }
     }
     
@@ -308,8 +313,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         setMenuLayout(); //This should also be run when adjusting the height to ensure all components are set to the correct dimensions
         setTComponentPositions();
         
-        if(usingScrollBar && !isVertical)
-            scrollBar.setWidth(width);
+        placeScrollBar();
     }
     
     @Override
@@ -319,8 +323,17 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         setMenuLayout(); //This should also be run when adjusting the height to ensure all components are set to the correct dimensions
         setTComponentPositions();
         
-        if(usingScrollBar && isVertical)
-            scrollBar.setHeight(height);
+        placeScrollBar();
+    }
+    
+    //Keeps the scroll bar along the right (vertical) or bottom (horizontal) edge and as long as the menu, as the constructor places it
+    private final void placeScrollBar() {
+        if(isVertical)
+            scrollBar.setLocation(x + (width - 20), y);
+        else
+            scrollBar.setLocation(x, y + (height - 20));
+        scrollBar.setDimensions(width, height);
+        scrollBar.setWheelListenArea(getArea());
     }
     
     public final void setScrollBarColour(Color newColour) {

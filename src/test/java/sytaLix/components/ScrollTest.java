@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tCode.Scene.*;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.EventObject;
@@ -40,6 +41,10 @@ class ScrollTest {
 
     private static boolean showsScrollBar() {
         return Arrays.stream(TCode.renderer.getMouseListeners()).anyMatch(l -> l instanceof TScrollBar);
+    }
+
+    private static TScrollBar scrollBar() {
+        return (TScrollBar) Arrays.stream(TCode.renderer.getMouseWheelListeners()).filter(l -> l instanceof TScrollBar).findFirst().get();
     }
 
     @Test
@@ -192,8 +197,7 @@ class ScrollTest {
                 menu.add(box, false);
         }
         List<EventObject> firstClicks = listen(buttons[0]), lastClicks = listen(buttons[7]);
-        TScrollBar bar = (TScrollBar) Arrays.stream(TCode.renderer.getMouseWheelListeners())
-                .filter(l -> l instanceof TScrollBar).findFirst().get();
+        TScrollBar bar = scrollBar();
         click(150, buttons[7].getYI() + 5);
         assertEquals(List.of(), lastClicks);
 
@@ -219,5 +223,47 @@ class ScrollTest {
         menu.setBorderSize(10);
         for(TButton button : buttons)
             assertEquals(160, button.getWidthD());
+    }
+
+    @Test
+    void menuScrollBarFollowsSpacingAndSizeChangesAndComesBackWhenTheMenuIsAttachedAgain() {
+        TMenu menu = new TMenu(50, 20, 300, 260, TMenu.VERTICAL);
+        TButton[] buttons = new TButton[5];
+        for(int i = 0; i < buttons.length; i++) {
+            buttons[i] = new TButton(0, 0, 200, 30, "Button " + i);
+            menu.add(buttons[i], false);
+        }
+        show(menu);
+        assertFalse(showsScrollBar());
+        menu.setTComponentSpacing(60);
+        TScrollBar bar = scrollBar();
+        wheel(100, 100, 3);
+        double scrolled = bar.getCurrentScrollDistance();
+        assertTrue(scrolled > 0);
+        assertEquals(40 - (int) scrolled, buttons[0].getYD());
+
+        menu.setWidth(250);
+        assertEquals(new Rectangle(280, 20, 20, 260), bar.getArea());
+        wheel(320, 100, 1);
+        assertEquals(scrolled, bar.getCurrentScrollDistance(), 1e-9);
+        menu.setTComponentSpacing(12);
+        assertFalse(showsScrollBar());
+        menu.setHeight(240);
+        menu.add(new TButton(0, 0, 200, 30, "Button 5"), false);
+        assertEquals(240, bar.getHeightD());
+
+        menu.removedFromParent();
+        assertFalse(showsScrollBar());
+        TMenu row = new TMenu(0, 150, 300, 100, TMenu.HORIZONTAL);
+        for(int i = 0; i < 5; i++)
+            row.add(new TButton(0, 0, 100, 40, "Item " + i), false);
+        show(row);
+        row.setHeight(80);
+        assertEquals(new Rectangle(0, 210, 300, 20), scrollBar().getArea());
+        menu.setParentComponent(TCode.renderer);
+        scrolled = bar.getCurrentScrollDistance();
+        wheel(100, 100, 1);
+        assertTrue(bar.getCurrentScrollDistance() > scrolled);
+        assertEquals(40 - (int) bar.getCurrentScrollDistance(), buttons[0].getYD());
     }
 }
