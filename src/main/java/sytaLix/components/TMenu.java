@@ -71,9 +71,6 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         setMinimumComponentBounds();
         setMenuLayout();
         setTComponentPositions();
-        
-        if(usingScrollBar)
-            scrollBar.setParentComponent(parentComponent);
         listenAfterScrollBar();
     }
     
@@ -109,15 +106,11 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             setMinimumComponentBounds();
             setMenuLayout();
             setTComponentPositions();
-            if(usingScrollBar && parentComponent != null)
-                scrollBar.setParentComponent(parentComponent);
         }
     }
     
     @Override
     public final void remove(TComponent component) {
-        boolean wasUsingScrollBar = usingScrollBar;
-        
         if(getSytaLix().contains(component)) { //If this component contains the component to be removed call the setTComponentPositions method
             resizeComponentArray.remove(getSytaLix().indexOf(component));
             super.remove(component);
@@ -125,9 +118,6 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             setMinimumComponentBounds();
             setMenuLayout();
             setTComponentPositions();
-            if(wasUsingScrollBar && !usingScrollBar) { //The scroll bar is no longer needed, so it is removed
-                scrollBar.removedFromParent();
-            }
         }
     }
     
