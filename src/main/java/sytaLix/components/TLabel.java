@@ -96,6 +96,10 @@ public class TLabel extends TComponent {
     public void setHeight(double height) {//Alters text if height is changed
         super.setHeight(height);
         font = font.deriveFont(getHeightI() - 3f);
+        boolean wasFixedSize = fixedSize;
+        fixedSize = true; //<- Only measures the text in the new font, the size stays as set
+        updateSizeToMatchLabel();
+        fixedSize = wasFixedSize;
     }
     
     @Override
@@ -116,7 +120,7 @@ public class TLabel extends TComponent {
     
     public void setFont(Font font) {//Sets font
         if(font != null)
-            this.font = font.deriveFont(getHeightI() - 3f);
+            this.font = getHeightI() > 0 ? font.deriveFont(getHeightI() - 3f) : font; //<- Keeps its own size until the label has a height
         updateSizeToMatchLabel(); //<- Updates the size of the TLabel if applicable/necessary
     }
     

@@ -228,6 +228,9 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 		else
 			distanceScrolled = ( ((slider.getXD()-(getXD()+scrollBarThickness)) /(width-slider.getWidthD()-(scrollBarThickness*2)) )*(scrollDistance-width));
 
+		if(Double.isNaN(distanceScrolled)) //may occur when the slider fills the whole track
+			return 0;
+
 		return distanceScrolled;
 	}
 
@@ -395,6 +398,9 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			slider.setHeight(Math.round(getSliderSize()));
 		else
 			slider.setWidth(Math.round(getSliderSize()));
+
+		//make sure the larger slider is in bounds
+		checkSliderPosition();
 	}
 	public final void setColour(Color newColour)
 	{

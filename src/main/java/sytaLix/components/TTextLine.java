@@ -121,7 +121,8 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 	
 	public void setFont(Font font) {
 		if(font != null) {
-			fontMetrics = parentComponent.getFontMetrics(font);
+			fontMetrics = parentComponent != null ? parentComponent.getFontMetrics(font) // measured on an image until attached
+					: new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).getGraphics().getFontMetrics(font);
 			height = fontMetrics.getMaxAscent() + fontMetrics.getMaxDescent();
 		}
 	}
@@ -148,14 +149,16 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 	public void setHeight(double height) {
 		super.setHeight(height);
 
-		setFont(getFont().deriveFont((float) getHeightD() - 6));
+		if(parentComponent != null) // addedToComponent sets the font from the height once attached
+			setFont(getFont().deriveFont((float) getHeightD() - 6));
 	}
 
 	@Override
 	public void setDimensions(double width, double height) {
 		super.setDimensions(width, height);
 
-		setFont(getFont().deriveFont((float) getHeightD() - 6));
+		if(parentComponent != null) // addedToComponent sets the font from the height once attached
+			setFont(getFont().deriveFont((float) getHeightD() - 6));
 	}
 
 	// Key listener methods
@@ -208,7 +211,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 					this.insertText(" ");
 				}
 			} else if(e.isActionKey() || keyCode == KeyEvent.VK_ALT || keyCode == KeyEvent.VK_SHIFT
-					|| keyCode == KeyEvent.VK_ESCAPE) {
+					|| keyCode == KeyEvent.VK_ESCAPE || keyCode == KeyEvent.VK_ENTER || e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
 				// don't insert anything
 				
 				if(e.isShiftDown()) {

@@ -39,13 +39,13 @@ public abstract class RawText extends TComponent {
 	}
 
 	public void setCharLimit(int maxChars) { 
-		if(maxChars < 0) {
-			maxChars = 0;
+		if(maxChars < 1) { // no limit, as setText reads it
+			maxChars = -1;
 		}
 		
 		charLimit = maxChars;
 		
-		if(this.getText().length() > maxChars) {
+		if(maxChars > 0 && this.getText().length() > maxChars) {
 			setText(getText().substring(0, maxChars));
 		}
 	}

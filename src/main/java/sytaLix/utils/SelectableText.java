@@ -77,7 +77,7 @@ public abstract class SelectableText extends RawText implements ClipboardOwner{
 	public final void setCharLimit(int maxChars) {
 		super.setCharLimit(maxChars);
 		
-		setCaretIndex(charLimit);
+		setCaretIndex(charLimit < 0 ? getText().length() : charLimit); // without a limit the caret goes to the end
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tCode.Scene.*;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -45,7 +46,10 @@ class ButtonsTest {
         TLabel sized = new TLabel(10, 10, "Hello");
         TLabel fixed = new TLabel(10, 50, 100, 30, "Hi");
         TLabel clipped = new TLabel(10, 100, 20, 30, "A long text");
-        show(sized, fixed, clipped);
+        TLabel serif = new TLabel(10, 150, "Serif");
+        serif.setFont(new Font(Font.SERIF, Font.PLAIN, 20));
+        show(sized, fixed, clipped, serif);
+        assertEquals(20, serif.font.getSize2D());
         FontMetrics metrics = TCode.renderer.getFontMetrics(sized.font);
         assertEquals(metrics.stringWidth("Hello") + 2, sized.getWidthD());
         assertEquals(metrics.getMaxAscent() + metrics.getMaxDescent(), sized.getHeightD());
@@ -66,6 +70,8 @@ class ButtonsTest {
         assertEquals(Color.BLUE.getRGB(), image.getRGB(12, 52));
         assertTrue(pixels(image.getSubimage(0, 100, 400, 40), Color.RED).getMaxX() <= 28);
         assertEquals(Color.WHITE.getRGB(), image.getRGB(12, 12));
+        fixed.setHeight(60);
+        assertTrue(pixels(draw(fixed), Color.RED).getMaxX() <= 108);
     }
 
     @Test

@@ -78,6 +78,11 @@ class ScrollTest {
         drag(310, 185, 310, 0);
         click(310, 30);
         assertEquals(0, bar.getScrollPercent(), 1e-9);
+        wheel(310, 100, 100);
+        bar.setMaxScrollDistance(230);
+        assertEquals(100, bar.getScrollPercent(), 1e-9);
+        bar.setMaxScrollDistance(100);
+        assertEquals(0, bar.getCurrentScrollDistance());
         slider.setPercent(150);
         assertEquals(100, slider.getPercent(), 1e-9);
         slider.setValue(-5);

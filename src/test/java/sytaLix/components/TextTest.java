@@ -8,6 +8,7 @@ import static tCode.Scene.*;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
@@ -28,6 +29,7 @@ class TextTest {
     @Test
     void textLineEditsWithKeysMouseAndClipboard() {
         TTextLine line = new TTextLine(10, 10, 200, 20);
+        line.setDimensions(200, 24);
         show(line);
         click(15, 15);
         type("hello");
@@ -38,6 +40,8 @@ class TextTest {
         key(VK_DELETE, 0);
         key(VK_RIGHT, 0);
         type("p");
+        key(VK_ENTER, '\n', 0);
+        key(VK_META, 0);
         assertEquals("help", line.getText());
         key(VK_LEFT, SHIFT_DOWN_MASK);
         key(VK_LEFT, SHIFT_DOWN_MASK);
@@ -162,6 +166,7 @@ class TextTest {
     void textFieldScrollsToTheCaretWhileActive() {
         TTextField field = new TTextField(10, 10, 100, 30);
         TTextField limited = new TTextField(10, 60, 100, 30, 5);
+        field.setFont(new Font(Font.SERIF, Font.PLAIN, 12));
         show(field, limited);
         click(20, 25);
         String alphabet = "abcdefghijklmnopqrstuvwxyz";
@@ -224,6 +229,9 @@ class TextTest {
         line.select(-3, 99);
         assertEquals(line.getText(), line.getSelectedText());
         line.setCharLimit(5);
+        assertEquals("Hello", line.getText());
+        assertEquals(5, line.getCaretIndex());
+        line.setCharLimit(-1);
         assertEquals("Hello", line.getText());
         assertEquals(5, line.getCaretIndex());
     }
