@@ -149,7 +149,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 	public void setHeight(double height) {
 		super.setHeight(height);
 
-		if(parentComponent != null) // addedToComponent sets the font from the height once attached
+		if(fontMetrics != null) // without a font yet, addedToComponent sets it from the height
 			setFont(getFont().deriveFont((float) getHeightD() - 6));
 	}
 
@@ -157,7 +157,7 @@ public class TTextLine extends SelectableText implements MouseInputListener, Key
 	public void setDimensions(double width, double height) {
 		super.setDimensions(width, height);
 
-		if(parentComponent != null) // addedToComponent sets the font from the height once attached
+		if(fontMetrics != null) // without a font yet, addedToComponent sets it from the height
 			setFont(getFont().deriveFont((float) getHeightD() - 6));
 	}
 
