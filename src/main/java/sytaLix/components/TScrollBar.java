@@ -140,7 +140,7 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 
 		setColour(scrollBarColour);
 
-		sendTScrollEvent(new TScrollEvent(this, 0, getScrollPercent(), getCurrentScrollDistance()));
+		sendTScrollEvent(new TScrollEvent(this, TScrollEvent.ADDED_TO_CONTAINER, getScrollPercent(), getCurrentScrollDistance()));
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 		else
 			slider.setX(((percent/100)*(width-slider.getWidthD()-(scrollBarThickness*2)))+(getXD()+scrollBarThickness));
 
-		sendTScrollEvent(new TScrollEvent(this, 3, getScrollPercent(), getCurrentScrollDistance()));
+		sendTScrollEvent(new TScrollEvent(this, TScrollEvent.VALUE_SET_INTERNALLY, getScrollPercent(), getCurrentScrollDistance()));
 	}
 
 	@Override
@@ -496,13 +496,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			{
 				slider.moveY(-2d * ((double)height/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
 				slider.moveX(-2d * ((double)width/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 		}
 		if(bottomRight.down)
@@ -512,13 +512,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			{
 				slider.moveY(2d * ((double)height/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
 				slider.moveX(2d * ((double)width/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 		}
 	}
@@ -529,7 +529,7 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 		{
 			slider.setLabel("", true);
 			active = false;
-			sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+			sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 		}
 	}
 	@Override public void mouseClicked(MouseEvent e) {}
@@ -553,7 +553,7 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 				slider.setX(e.getX()-dragStartedAt);
 				checkSliderPosition();
 			}
-			sendTScrollEvent(new TScrollEvent(this, 1, getScrollPercent(), getCurrentScrollDistance()));
+			sendTScrollEvent(new TScrollEvent(this, TScrollEvent.BEING_DRAGGED, getScrollPercent(), getCurrentScrollDistance()));
 		}
 	}
 
@@ -566,13 +566,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			{
 				slider.moveY((double)e.getWheelRotation()*2D * ((double)height/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
 				slider.moveX((double)e.getWheelRotation()*2D * ((double)width/100d));
 				checkSliderPosition();
-				sendTScrollEvent(new TScrollEvent(this, 2, getScrollPercent(), getCurrentScrollDistance()));
+				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 		}
 	}

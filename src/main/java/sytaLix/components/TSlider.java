@@ -108,7 +108,7 @@ public class TSlider extends TComponent implements MouseInputListener {
 		parentComponent.addMouseListener(this);
 		parentComponent.addMouseMotionListener(this);
 		for (int i = 0 ; i < sliders.size(); i++)
-			sendTScrollEvent(new TScrollEvent(this, 0, getPercent(i), getValue(i)));
+			sendTScrollEvent(new TScrollEvent(this, TScrollEvent.ADDED_TO_CONTAINER, getPercent(i), getValue(i)));
 	}
 	
 	protected void removedFromComponent() {
@@ -282,7 +282,7 @@ public class TSlider extends TComponent implements MouseInputListener {
 			sliders.get(sliderIndex).setY(y + (percent) * height - sliders.get(sliderIndex).getHeightD() / 2);
 		else
 			sliders.get(sliderIndex).setX(x + (percent) * width - sliders.get(sliderIndex).getWidthD() / 2);
-		sendTScrollEvent(new TScrollEvent(this, 3, getPercent(sliderIndex), getValue(sliderIndex)));
+		sendTScrollEvent(new TScrollEvent(this, TScrollEvent.VALUE_SET_INTERNALLY, getPercent(sliderIndex), getValue(sliderIndex)));
 	}
 	@Override
 	public void setX(double x) {
@@ -376,7 +376,7 @@ public class TSlider extends TComponent implements MouseInputListener {
 		if (active) {
 			active = false;
 			int i = getIndexOfSlider(activeSlider);
-			sendTScrollEvent(new TScrollEvent(this, 2, getPercent(i), getValue(i)));
+			sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getPercent(i), getValue(i)));
 			activeSlider.setLabel("", true);
 			activeSlider = null;
 		}
@@ -395,7 +395,7 @@ public class TSlider extends TComponent implements MouseInputListener {
 				checkSliderPosition(i);
 				if (showValue) activeSlider.setLabel((getValue(i))+"", false);
 			}
-			sendTScrollEvent(new TScrollEvent(this, 1, getPercent(i), getValue(i)));
+			sendTScrollEvent(new TScrollEvent(this, TScrollEvent.BEING_DRAGGED, getPercent(i), getValue(i)));
 		}
 	}
 
