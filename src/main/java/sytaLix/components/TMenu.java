@@ -36,7 +36,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     private boolean isVertical; //If the menu is orientated vertically
     
     //Menu customisation vars
-    private int alignment = 1; //Menu will show, if more space available, centered on middle alignment
+    private int alignment = ALIGN_MIDDLE; //Menu will show, if more space available, centered on middle alignment
     private double borderSize = 20;
     private double interComponentSpacing = 12;
     private double smallestComponentWidth = 0; //Smallest components will fill out width of menu
@@ -48,9 +48,9 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
         this.isVertical = isVertical;
         
         if(isVertical)
-            scrollBar = new TScrollBar(x + (width - 20), y, height, 0, true, getArea());
+            scrollBar = new TScrollBar(x + (width - TScrollBar.scrollBarThickness), y, height, 0, true, getArea());
         else
-            scrollBar = new TScrollBar(x, y + (height - 20), width, 0, false, getArea());
+            scrollBar = new TScrollBar(x, y + (height - TScrollBar.scrollBarThickness), width, 0, false, getArea());
     }
     
     @Override
@@ -145,7 +145,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     private final void setMenuLayout() {
         if(isVertical) {
             //Gets the largest width and then assigns that to all those components, filling up the menu...
-            double componentidth = Math.max(smallestComponentWidth, width - (2 * borderSize) - (usingScrollBar ? 20 : 0)); //Largest width is found
+            double componentidth = Math.max(smallestComponentWidth, width - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest width is found
             double componentHeight = Math.max(componentidth * 0.2, smallestComponentHeight);
             for(int i = 0; i < getSytaLix().size(); i++) {
                 TComponent c = getSytaLix().get(i);
@@ -154,11 +154,11 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                     c.setWidth(componentidth);
                     calculateTotalMenuLength(); //After resizing the total menu length is recalculated
                 }
-                c.setX(x + ((width - (usingScrollBar ? 20 : 0)) - c.getWidthD()) / 2);
+                c.setX(x + ((width - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)) - c.getWidthD()) / 2);
             }
         } else {
             //Gets the largest height and then assigns that to all those components, filling up the menu...
-            double componentHeight = Math.max(smallestComponentHeight, height - (2 * borderSize) - (usingScrollBar ? 20 : 0)); //Largest height is found
+            double componentHeight = Math.max(smallestComponentHeight, height - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest height is found
             double componentWidth = Math.max(componentHeight * 0.2, smallestComponentWidth);
             for(int i = 0; i < getSytaLix().size(); i++) {
                 TComponent c = getSytaLix().get(i);
@@ -167,7 +167,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                     c.setWidth(componentWidth);
                     calculateTotalMenuLength(); //After resizing the total menu length is recalculated
                 }
-                c.setY(y + ((height - (usingScrollBar ? 20 : 0)) - c.getHeightD()) / 2);
+                c.setY(y + ((height - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)) - c.getHeightD()) / 2);
             }
         }
     }
@@ -319,9 +319,9 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     //Keeps the scroll bar along the right (vertical) or bottom (horizontal) edge and as long as the menu, as the constructor places it
     private final void placeScrollBar() {
         if(isVertical)
-            scrollBar.setLocation(x + (width - 20), y);
+            scrollBar.setLocation(x + (width - TScrollBar.scrollBarThickness), y);
         else
-            scrollBar.setLocation(x, y + (height - 20));
+            scrollBar.setLocation(x, y + (height - TScrollBar.scrollBarThickness));
         scrollBar.setDimensions(width, height);
         scrollBar.setWheelListenArea(getArea());
     }
