@@ -145,13 +145,13 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     private final void setMenuLayout() {
         if(isVertical) {
             //Gets the largest width and then assigns that to all those components, filling up the menu...
-            double componentidth = Math.max(smallestComponentWidth, width - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest width is found
-            double componentHeight = Math.max(componentidth * 0.2, smallestComponentHeight);
+            double componentWidth = Math.max(smallestComponentWidth, width - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest width is found
+            double componentHeight = Math.max(componentWidth * 0.2, smallestComponentHeight);
             for(int i = 0; i < getSytaLix().size(); i++) {
                 TComponent c = getSytaLix().get(i);
                 if(resizeComponentArray.get(i)) {
                     c.setHeight(componentHeight); //All resizable components are re-sized
-                    c.setWidth(componentidth);
+                    c.setWidth(componentWidth);
                     calculateTotalMenuLength(); //After resizing the total menu length is recalculated
                 }
                 c.setX(x + ((width - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)) - c.getWidthD()) / 2);
