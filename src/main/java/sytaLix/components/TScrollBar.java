@@ -494,13 +494,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			//move a small amount
 			if(isVertical)
 			{
-				slider.moveY(-2d * ((double)height/100d));
+				slider.moveY(-2d * (height/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
-				slider.moveX(-2d * ((double)width/100d));
+				slider.moveX(-2d * (width/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
@@ -510,13 +510,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 			//move a small amount
 			if(isVertical)
 			{
-				slider.moveY(2d * ((double)height/100d));
+				slider.moveY(2d * (height/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
-				slider.moveX(2d * ((double)width/100d));
+				slider.moveX(2d * (width/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
@@ -564,13 +564,13 @@ public class TScrollBar extends TComponent implements MouseInputListener, MouseW
 		{
 			if(isVertical)
 			{
-				slider.moveY((double)e.getWheelRotation()*2D * ((double)height/100d));
+				slider.moveY(e.getWheelRotation()*2D * (height/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}
 			else
 			{
-				slider.moveX((double)e.getWheelRotation()*2D * ((double)width/100d));
+				slider.moveX(e.getWheelRotation()*2D * (width/100d));
 				checkSliderPosition();
 				sendTScrollEvent(new TScrollEvent(this, TScrollEvent.FINAL_VALUE, getScrollPercent(), getCurrentScrollDistance()));
 			}

@@ -88,10 +88,10 @@ public class TSlider extends TComponent implements MouseInputListener {
 	public void render(Graphics2D g) {
 		g.setColor(sliderLineColour);
 		if (isVertical)
-			g.fillRect((int) getXI() + (int) getWidthI() / 2 - sliderLineWidth / 2, (int) getYI(), sliderLineWidth,
-					(int) getHeightI());
+			g.fillRect(getXI() + getWidthI() / 2 - sliderLineWidth / 2, getYI(), sliderLineWidth,
+					getHeightI());
 		else
-			g.fillRect((int) getXI(), (int) getYI() + (int) getHeightI() / 2 - sliderLineWidth / 2, (int) getWidthI(),
+			g.fillRect(getXI(), getYI() + getHeightI() / 2 - sliderLineWidth / 2, getWidthI(),
 					sliderLineWidth);
 		for (int i = sliders.size() - 1; i > -1; i--) {
 			sliders.get(i).render(g);
@@ -222,10 +222,10 @@ public class TSlider extends TComponent implements MouseInputListener {
 					BufferedImage.TYPE_INT_ARGB);
 			Graphics2D g = (Graphics2D) image.getGraphics();
 			GradientPaint gradient = new GradientPaint(0,
-					(int) (image.getHeight() / 3),
+					image.getHeight() / 3,
 					sliderLineColour,
 					0,
-					(int) (image.getHeight() + (image.getHeight() / 3)),
+					image.getHeight() + (image.getHeight() / 3),
 					sliderLineColour.brighter(),
 					true);
 			g.setPaint(gradient);
@@ -362,10 +362,10 @@ public class TSlider extends TComponent implements MouseInputListener {
 		if (active) {
 			int i = getIndexOfSlider(activeSlider);
 			if (isVertical) {
-				dragStartedAt = e.getY() - (int) activeSlider.getYI();
+				dragStartedAt = e.getY() - activeSlider.getYI();
 				if (showValue) activeSlider.setLabel((getValue(i))+"", false);
 			} else {
-				dragStartedAt = e.getX() - (int) activeSlider.getXI();
+				dragStartedAt = e.getX() - activeSlider.getXI();
 				if (showValue) activeSlider.setLabel((getValue(i))+"", false);
 			}
 		}

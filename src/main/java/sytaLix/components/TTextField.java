@@ -45,9 +45,9 @@ public class TTextField extends TComponent implements MouseInputListener, KeyLis
 	public void render(Graphics2D g) {
 		if (!transparent) {
 			g.setColor(background);
-			g.fillRect((int) getXI(), (int) getYI(), (int) getWidthI(), (int) getHeightI());
+			g.fillRect(getXI(), getYI(), getWidthI(), getHeightI());
 			g.setColor(frame);
-			g.drawRect((int) getXI(), (int) getYI(), (int) getWidthI(), (int) getHeightI());
+			g.drawRect(getXI(), getYI(), getWidthI(), getHeightI());
 		}
 		text.render(g);
 	}
@@ -72,7 +72,7 @@ public class TTextField extends TComponent implements MouseInputListener, KeyLis
 	
 	private final void updateTextPosition() {
 		if (text.getCaretX() > getXI() + getWidthI() - 6)
-			text.moveX(-((text.getCaretX()) - (getXI() + getWidthI() - 6)));
+			text.moveX(-(text.getCaretX() - (getXI() + getWidthI() - 6)));
 		else if (text.getCaretX() < getXI() + 3)
 			text.moveX(getXI() - text.getCaretX() + 3);
 	}
@@ -197,13 +197,13 @@ public class TTextField extends TComponent implements MouseInputListener, KeyLis
 					TTextField.this.getHeightI());
 			if (getSelectedText() != "") {
 				g.setColor(selectionColour);
-				g.fillRect((int) (getXI() + fontMetrics.stringWidth(getText().substring(0, getSelectionStart()))), (int) getYI(),
-						(int) fontMetrics.stringWidth(getSelectedText()), (int) getHeightI());
+				g.fillRect(getXI() + fontMetrics.stringWidth(getText().substring(0, getSelectionStart())), getYI(),
+						fontMetrics.stringWidth(getSelectedText()), getHeightI());
 			}
 			g.setColor(textColour);
 			g.setFont(fontMetrics.getFont());
-			g.drawString(getText(), (int) getXI(),
-					(int) getYI() + fontMetrics.getAscent());
+			g.drawString(getText(), getXI(),
+					getYI() + fontMetrics.getAscent());
 			if (isEditable() && active && (caretInUse || System.nanoTime() / 100000000 % 10 < 5)) {
 				int caretX = fontMetrics.stringWidth(getText().substring(0, getCaretIndex()));
 				g.drawLine(getXI() + caretX, getYI() + 2, getXI() + caretX, getYI() + getHeightI() - 4);
@@ -225,7 +225,7 @@ public class TTextField extends TComponent implements MouseInputListener, KeyLis
 		}
 		
 		private int getCaretX() {
-			return (int) (getXI() + fontMetrics.stringWidth(getText().substring(0, getCaretIndex())));
+			return getXI() + fontMetrics.stringWidth(getText().substring(0, getCaretIndex()));
 		}
 	}
 }
