@@ -259,7 +259,7 @@ public class InputListener implements MouseInputListener, MouseWheelListener, Ke
         if(TCode.DEBUG)
         {
             // helps identify which key is pressed while alt is held down.
-            if (e.isAltDown() && e.getKeyCode() != 18)
+            if (e.isAltDown() && e.getKeyCode() != KeyEvent.VK_ALT)
                 System.out.println(e.getKeyChar() + " = " + e.getKeyCode() + "   - (keycode for ALT key = 18)" + " - class: InputReciever");
         }
 
