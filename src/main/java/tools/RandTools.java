@@ -46,8 +46,7 @@ public class RandTools {
 	 * @return an int between lowInclusive and highInclusive.
 	 */
 	public static final int getInt(int low, int high) {
-		int rnd = (int) (r.nextDouble() * ((high - low) + 1)) + low;
-		return rnd;
+		return (int) (r.nextDouble() * ((high - low) + 1)) + low;
 	}
 	
 	/**
@@ -88,8 +87,7 @@ public class RandTools {
 	 * @return a long between lowInclusive and highInclusive.
 	 */
 	public static final long getLong(long low, long high) {
-		long rnd = (long) (r.nextDouble() * ((high - low) + 1)) + low;
-		return rnd;
+		return (long) (r.nextDouble() * ((high - low) + 1)) + low;
 	}
 	
 }
