@@ -32,10 +32,10 @@ public class TNumberField extends TTextField {
             char c = checkedText.charAt(i);
             if(Character.isDigit(c))
                 deleteChar = false;
-            else if(i > 0 && !decimalPlaced && (c == '.' || c == '.')) {
+            else if(i > 0 && !decimalPlaced && c == '.') {
                 deleteChar = false;
                 decimalPlaced = true;
-            } else if(i == 0 && (c == '-' || c == '-'))
+            } else if(i == 0 && c == '-')
                 deleteChar = false;
             
             if(deleteChar)
