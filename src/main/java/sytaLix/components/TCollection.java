@@ -9,35 +9,35 @@ import sytaLix.TComponent;
  */
 public abstract class TCollection extends TComponent {
     
-    private ArrayList<TComponent> sytaLix = new ArrayList<>(); //Held components
+    private ArrayList<TComponent> tComponents = new ArrayList<>(); //Held components
     
     public TCollection(double x, double y, double width, double height) {
         super(x, y, width, height);
     }
     
-    public ArrayList<TComponent> getSytaLix() {return sytaLix;}
-    public ArrayList<TComponent> getCopyOfSytaLix() {return new ArrayList<>(sytaLix);}
+    public ArrayList<TComponent> getTComponents() {return tComponents;}
+    public ArrayList<TComponent> getCopyOfTComponents() {return new ArrayList<>(tComponents);}
     
     public void add(TComponent component) {
-        sytaLix.add(component);
+        tComponents.add(component);
         if(parentComponent != null)
             component.setParentComponent(parentComponent);
     }
     
     public void remove(TComponent component) {
-        sytaLix.remove(component);
+        tComponents.remove(component);
         component.removedFromParent();
     }
     
     @Override
     protected void addedToComponent() {
-        for(TComponent c : getCopyOfSytaLix())
+        for(TComponent c : getCopyOfTComponents())
             c.setParentComponent(parentComponent);
     }
     
     @Override
     protected void removedFromComponent() {
-        for(TComponent c : getCopyOfSytaLix())
+        for(TComponent c : getCopyOfTComponents())
             c.removedFromParent();
     }
     
@@ -45,14 +45,14 @@ public abstract class TCollection extends TComponent {
     @Override
     public void moveX(double x) {
         this.x += x;
-        for(TComponent c : sytaLix)
+        for(TComponent c : tComponents)
             c.moveX(x);
     }
     
     @Override
     public void moveY(double y) {
         this.y += y;
-        for(TComponent c : sytaLix)
+        for(TComponent c : tComponents)
             c.moveY(y);
     }
     
@@ -60,7 +60,7 @@ public abstract class TCollection extends TComponent {
     public void moveLocation(double x, double y) {
         this.x += x;
         this.y += y;
-        for(TComponent c : sytaLix)
+        for(TComponent c : tComponents)
             c.moveLocation(x, y);
     }
 }

@@ -57,7 +57,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     public void render(Graphics2D g) {
         Shape clip = g.getClip();
         g.setClip(getArea());
-        for(TComponent c : getCopyOfSytaLix())
+        for(TComponent c : getCopyOfTComponents())
             if(g.getClip().intersects(c.getArea()))
                 c.render(g);
         if(usingScrollBar)
@@ -99,7 +99,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     }
     
     public final void add(TComponent component, boolean resizeComponent) {
-        if(!getSytaLix().contains(component)) {
+        if(!getTComponents().contains(component)) {
             super.add(component);
             resizeComponentArray.add(resizeComponent);
             
@@ -111,8 +111,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     
     @Override
     public final void remove(TComponent component) {
-        if(getSytaLix().contains(component)) { //If this component contains the component to be removed call the setTComponentPositions method
-            resizeComponentArray.remove(getSytaLix().indexOf(component));
+        if(getTComponents().contains(component)) { //If this component contains the component to be removed call the setTComponentPositions method
+            resizeComponentArray.remove(getTComponents().indexOf(component));
             super.remove(component);
             
             setMinimumComponentBounds();
@@ -123,8 +123,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     
     //THIS METHOD WILL AUTOMATICALLY CHANGE THE DIMENSIONS OF THE COMPONENTS IN THE MENU IF THEY NEED TO BE RESIZED TO MATCH THE MINIMUM DIMENSIONS!!
     private final void setMinimumComponentBounds() {
-        for(int i = 0; i < getSytaLix().size(); i++) {
-            TComponent c = getSytaLix().get(i);
+        for(int i = 0; i < getTComponents().size(); i++) {
+            TComponent c = getTComponents().get(i);
             if(resizeComponentArray.get(i)) {
                 if(isVertical) {
                     if(c.getHeightD() > smallestComponentHeight)
@@ -147,8 +147,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             //Gets the largest width and then assigns that to all those components, filling up the menu...
             double componentWidth = Math.max(smallestComponentWidth, width - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest width is found
             double componentHeight = Math.max(componentWidth * 0.2, smallestComponentHeight);
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 if(resizeComponentArray.get(i)) {
                     c.setHeight(componentHeight); //All resizable components are re-sized
                     c.setWidth(componentWidth);
@@ -160,8 +160,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             //Gets the largest height and then assigns that to all those components, filling up the menu...
             double componentHeight = Math.max(smallestComponentHeight, height - (2 * borderSize) - (usingScrollBar ? TScrollBar.scrollBarThickness : 0)); //Largest height is found
             double componentWidth = Math.max(componentHeight * 0.2, smallestComponentWidth);
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 if(resizeComponentArray.get(i)) {
                     c.setHeight(componentHeight); //All resizable components are re-sized
                     c.setWidth(componentWidth);
@@ -175,8 +175,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     private final void calculateTotalMenuLength() {
         if(isVertical) {
             double cumulativeHeight = borderSize;
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 cumulativeHeight += c.getHeightD() + interComponentSpacing;
             }
             totalMenuLength = (cumulativeHeight - interComponentSpacing) + borderSize; //Unused intercomponent spacing is removed and the border spacing is added on again
@@ -185,8 +185,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
             usingScrollBar = totalMenuLength > height;
         } else {
             double cumulativeWidth = borderSize;
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 cumulativeWidth += c.getWidthD() + interComponentSpacing;
             }
             totalMenuLength = (cumulativeWidth - interComponentSpacing) + borderSize; //Unused intercomponent spacing is removed and the border spacing is added on again
@@ -203,8 +203,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     private final void setTComponentPositions() {
         if(isVertical) {
             double cumulativeHeight = borderSize;
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 c.setY(y + cumulativeHeight - (usingScrollBar ? scrollModifier : 0));
                 cumulativeHeight += c.getHeightD() + interComponentSpacing;
             }
@@ -223,14 +223,14 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                         break;
                 }
                 
-                for(int i = 0; i < getSytaLix().size(); i++) {
-                    getSytaLix().get(i).moveY(offset);
+                for(int i = 0; i < getTComponents().size(); i++) {
+                    getTComponents().get(i).moveY(offset);
                 }
             }
         } else {
             double cumulativeWidth = borderSize;
-            for(int i = 0; i < getSytaLix().size(); i++) {
-                TComponent c = getSytaLix().get(i);
+            for(int i = 0; i < getTComponents().size(); i++) {
+                TComponent c = getTComponents().get(i);
                 c.setX(x + cumulativeWidth - (usingScrollBar ? scrollModifier : 0));
                 cumulativeWidth += c.getWidthD() + interComponentSpacing;
             }
@@ -249,8 +249,8 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
                         break;
                 }
                 
-                for(int i = 0; i < getSytaLix().size(); i++) {
-                    getSytaLix().get(i).moveX(offset);
+                for(int i = 0; i < getTComponents().size(); i++) {
+                    getTComponents().get(i).moveX(offset);
                 }
             }
         }
@@ -260,7 +260,7 @@ public class TMenu extends TCollection implements MouseInputListener, MouseWheel
     
     //Components outside the menu area are detached, visible ones are attached, and the scroll bar is attached only while it is used
     private final void attachVisibleTComponents() {
-        for(TComponent c : getCopyOfSytaLix()) {
+        for(TComponent c : getCopyOfTComponents()) {
             if(!c.getArea().intersects(getArea())) {
                 c.removedFromParent();
             } else {                    
